@@ -135,7 +135,6 @@ public class MultiTable2 extends Applet implements Runnable {
 			Cr[7]= new Color(247,123,0);
                     	Cr[8]= new Color(51, 204, 255);
 
-                   	setBackground(BgCr);
                   	setLayout(new BorderLayout(0, 15));
                     	GridBagLayout gbc = new GridBagLayout();
                     	GridBagConstraints c = new GridBagConstraints();
@@ -203,6 +202,8 @@ public class MultiTable2 extends Applet implements Runnable {
                     		T[k]=new Table(k,rowNum,columNum,RowName[k],ColumName[k]);
                		}
 
+                   	setBackground(BgCr);
+
                     	Label TitleLabel = new Label("" + appletName + " ");
                     	TitleLabel.setForeground(new Color(241,238,167));
                     	TitleLabel.setFont(new Font("Arial", Font.BOLD, 15));
@@ -257,9 +258,8 @@ public class MultiTable2 extends Applet implements Runnable {
                     	        panel[k] =new Panel();
                     	        panel[k].setLayout(new GridLayout (rowNum, columNum, 2, 2));
 
-                      	        // (k+1)/2 is 1 only for k 1 and 2, so k 0 goes to column 1, k 1
-                      	        // and 2 to column 0, and k 3 and up to column 1.
-                      	        if ((k+1)/2==1)
+                      	        // Even k goes to column 0, odd k to column 1.
+                      	        if (k%2==0)
                           	    c.gridx = 0;
                       	        else c.gridx =1;
 
