@@ -109,7 +109,6 @@ public class MultiTable2 extends Applet implements Runnable {
 			mDelay=10000;	
 			mFilename=getParameter("DataPath");//data filename
 			appletName=getParameter("AppletName");
-			mURL =new URL(getDocumentBase(),mFilename);
 
 			majorTable=Integer.parseInt(getParameter("MajorTable"));
 
@@ -308,6 +307,8 @@ public class MultiTable2 extends Applet implements Runnable {
 			else sec = time;
 
                   	m_nTimeout = sec * 1000;
+			// Last, so that a bad DataPath leaves the tables built; run() then reports it each pass.
+			mURL =new URL(getDocumentBase(),mFilename);
 		} catch (MalformedURLException e) {
 	    		System.out.println("MalformedURLException "+e.getMessage());
                         }	
@@ -378,7 +379,9 @@ public class MultiTable2 extends Applet implements Runnable {
 
 	        while(true) {
 
+			BufferedReader theDataStream=null;
 			try {
+            	    	if (mURL==null) throw new MalformedURLException("DataPath "+mFilename);
 
             	    	// Each loop opens a new connection and rereads the file from the start.
             	    	URLConnection conn=mURL.openConnection();
@@ -389,7 +392,7 @@ public class MultiTable2 extends Applet implements Runnable {
             	    	InputStreamReader dataStreamReader=
             	                new InputStreamReader(conn.getInputStream());
 
-            	    	BufferedReader theDataStream=new BufferedReader(dataStreamReader);
+            	    	theDataStream=new BufferedReader(dataStreamReader);
 			
                     	for(k=0;k<tableNum;k++) {
 
@@ -408,8 +411,8 @@ public class MultiTable2 extends Applet implements Runnable {
 			    }
 			}
 
-			// If readLine throws, the stream is left open and this pass's partial data is not
-			// pushed to the tables.
+			// If readLine throws, this pass's partial data is not pushed to the tables and
+			// finally closes the stream.
 			theDataStream.close();
 
 			for (k=0;k<tableNum;k++) {
@@ -419,7 +422,9 @@ public class MultiTable2 extends Applet implements Runnable {
 		
 		    	} catch (IOException e) {
 		    	System.out.println("IOException "+e.getMessage());
-		    	} 
+		    	} finally {
+		    	    try { if (theDataStream!=null) theDataStream.close(); } catch (IOException e) { }
+		    	}
 
 
 			// Each pass adds 1000 ms to match the one-second sleep below, ignoring fetch time.

@@ -15,8 +15,12 @@ import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,10 +40,12 @@ public class MultiTable2Test {
 
 	MultiTable2 applet;
 	Frame frame;
+	Map<String, String> params;
+	URL base;
 
 	/** The host's part: the launch file's parameters, with table k of 3 + k%2 rows, and a temporary folder as document base. */
 	MultiTable2 newApplet(int tableNum, int columNum) throws Exception {
-		Map<String, String> p = new HashMap<>();
+		Map<String, String> p = params = new HashMap<>();
 		p.put("DataPath", "data.txt");
 		p.put("AppletName", "Ports");
 		p.put("MajorTable", "0");
@@ -54,7 +60,7 @@ public class MultiTable2Test {
 			for (int i = 0; i < 3 + k % 2; i++)
 				p.put("Table" + k + "Row" + i, "R" + i);
 		}
-		URL base = folder.getRoot().toURI().toURL();
+		base = folder.getRoot().toURI().toURL();
 		applet = new MultiTable2();
 		applet.setStub(new AppletStub() {
 			public boolean isActive() { return true; }
@@ -153,7 +159,7 @@ public class MultiTable2Test {
 	}
 
 	@Test
-	public void missingFileLeavesCellsBlankAndPollingGoesOn() throws Exception {
+	public void missingFileOrDataPathPrintsIOExceptionAndPollingGoesOn() throws Exception {
 		newApplet(2, 3).init();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream console = System.out;
@@ -161,13 +167,51 @@ public class MultiTable2Test {
 		try {
 			applet.start();
 			waitFor(() -> out.toString().contains("IOException"));
+			for (String s : cells(false))
+				assertEquals(" ", s);
+			List<String> values = writeData("m");
+			waitFor(() -> cells(false).equals(values));
+
+			// No DataPath: the tables are still built and every pass reports it.
+			applet.stop();
+			newApplet(2, 3);
+			params.remove("DataPath");
+			applet.init();
+			assertEquals(2, applet.tablePanel.getComponentCount());
+			out.reset();
+			applet.start();
+			waitFor(() -> out.toString().split("IOException", -1).length > 2);
+			assertTrue(applet.thread.isAlive());
 		} finally {
 			System.setOut(console);
 		}
-		for (String s : cells(false))
-			assertEquals(" ", s);
-		List<String> values = writeData("m");
-		waitFor(() -> cells(false).equals(values));
+	}
+
+	@Test
+	public void readErrorPartwayClosesTheStream() throws Exception {
+		newApplet(2, 3);
+		boolean[] closed = { false };
+		base = new URL("test", null, -1, "/", new URLStreamHandler() {
+			protected URLConnection openConnection(URL u) {
+				return new URLConnection(u) {
+					public void connect() { }
+					public InputStream getInputStream() {
+						return new InputStream() {
+							int n;
+							public int read() throws IOException {
+								if (n++ == 0)
+									return '1';
+								throw new IOException("cut off");
+							}
+							public void close() { closed[0] = true; }
+						};
+					}
+				};
+			}
+		});
+		applet.init();
+		applet.start();
+		waitFor(() -> closed[0]);
 	}
 
 	@Test
