@@ -26,8 +26,6 @@ class Table {
 	    this.RowTotal=RowTotal;
 	    this.ColumTotal=ColumTotal;
 	    h=0;
-	    // Self-assignment, immediately replaced by the next line.
-	    tableName=tableName;
 	    tableName=RowName[0];
 
 	    Cells=new TableCell[RowTotal][ColumTotal];
