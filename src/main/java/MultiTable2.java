@@ -168,8 +168,7 @@ public class MultiTable2 extends Applet implements Runnable {
                       	    	// Row count is per table, but every table reads the same ColumNum
                       	    	// parameter, so all tables share one column count and one set of
                       	    	// column names.
-                      	    	RowNum[k]=Integer.parseInt(getParameter(""+
-                              	"Table"+kString+"RowNum"));
+                      	    	RowNum[k]=Integer.parseInt(getParameter("Table"+kString+"RowNum"));
                       	    	ColumNum[k]=Integer.parseInt(getParameter("ColumNum"));
 
                      	    	rowNum=RowNum[k];
