@@ -448,7 +448,7 @@ public class MultiTable2 extends Applet implements Runnable {
 
 			
 		    	try {
-				Thread.currentThread().sleep((long)10000/10);
+				Thread.sleep(1000);
 		    	} 
 			catch (InterruptedException e) {
 		    	}
