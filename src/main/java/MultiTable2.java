@@ -135,7 +135,7 @@ public class MultiTable2 extends Applet implements Runnable {
                     	Cr[8]= new Color(51, 204, 255);
 
                   	setLayout(new BorderLayout(0, 15));
-                    	GridBagLayout gbc = new GridBagLayout();
+                    	GridBagLayout gridBag = new GridBagLayout();
                     	GridBagConstraints c = new GridBagConstraints();
 
                      	c.fill = GridBagConstraints.BOTH;
@@ -144,7 +144,7 @@ public class MultiTable2 extends Applet implements Runnable {
                       	c.insets = new Insets(10, 20, 5, 20);
 
  		        tablePanel=new Panel();
-        	        tablePanel.setLayout(gbc);
+        	        tablePanel.setLayout(gridBag);
 	  	        controlPanel=new Panel();
                 	controlPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
 
@@ -247,7 +247,7 @@ public class MultiTable2 extends Applet implements Runnable {
                        	        c.gridwidth = GridBagConstraints.REMAINDER;
                        	        c . weightx = 1.0;
                         	c.weighty = rowNum;
-                 	        gbc.setConstraints(panel[k], c);
+                 	        gridBag.setConstraints(panel[k], c);
                  	        tablePanel.add(panel[k]);
                    	    }
 
@@ -269,7 +269,7 @@ public class MultiTable2 extends Applet implements Runnable {
                      	        // These insets persist in c for every table laid out after this
                      	        // one.
                      	        c.insets = new Insets(10, 10, 5, 10);
-                      	        gbc.setConstraints(panel[k], c);
+                      	        gridBag.setConstraints(panel[k], c);
                       	        tablePanel.add(panel[k]);
 				
                     	    }
