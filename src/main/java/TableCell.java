@@ -132,19 +132,19 @@ class TableCell {
 	    CellLabel.setText(""+dataString+"");
 	}
 
-	void showRowName(Color Bg, Color Fg, Font Font) {
+	void showRowName(Color Bg, Color Fg, Font ft) {
 
 	    CellLabel.setBackground(Bg);
 	    CellLabel.setForeground(Fg);
-	    CellLabel.setFont(Font);
+	    CellLabel.setFont(ft);
 	    CellLabel.setText (""+rowName+"");	
 	}
 		
-	void showColumName(Color Bg, Color Fg, Font Font) {
+	void showColumName(Color Bg, Color Fg, Font ft) {
 	     
 	    CellLabel.setBackground(Bg);
 	    CellLabel.setForeground(Fg);
-	    CellLabel.setFont(Font);
+	    CellLabel.setFont(ft);
 	    CellLabel.setText(""+columName+"");	
 	}
 }
